@@ -73,9 +73,9 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onRestart() {
         super.onRestart();
-        // Coming back from another screen, such as the rebind flow, reruns initData so the screen
+        // Coming back from another screen, such as the rebind flow, reloads the card so the screen
         // can reflect a newly bound card.
-        initData();
+        initHttpData();
     }
 
     private void initClick() {

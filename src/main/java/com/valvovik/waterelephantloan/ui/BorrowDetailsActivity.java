@@ -644,6 +644,7 @@ public class BorrowDetailsActivity extends BaseActivity implements View.OnClickL
                 doRepay();
                 break;
             case R.id.txt_cancel:
+            case R.id.img_close_dialog:
                 dialog.dismiss();
                 break;
         }

@@ -636,9 +636,7 @@ public class PhotoNewActivity extends BaseActivity implements View.OnClickListen
                     imgIdCardFront.setAlpha(0.5f);
                     ToastUtil.show(PhotoNewActivity.this, "上传失败");
                 } else if (id.equals(IDCard.idCardBackType)) {
-                    // The back flag is reset to the licence flag rather than to false, so it
-                    // follows whatever the licence check last reported.
-                    idCardBack = flag;
+                    idCardBack = false;
                     imgIdCardBack.setImageResource(R.mipmap.icon_back);
                     imgIdCardBack.setAlpha(0.5f);
                     ToastUtil.show(PhotoNewActivity.this, "上传失败");
@@ -797,7 +795,7 @@ public class PhotoNewActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ToastUtil.show(PhotoNewActivity.this, "网络繁忙");
-                idCardBack = flag;
+                idCardBack = false;
                 imgIdCardBack.setImageResource(R.mipmap.icon_back);
                 imgIdCardBack.setAlpha(0.5f);
             }
@@ -821,8 +819,7 @@ public class PhotoNewActivity extends BaseActivity implements View.OnClickListen
      */
     private void idCardBackSaveFail(String msg) {
 
-        // Uses the licence flag rather than false, the same as the other back-failure paths.
-        idCardBack = flag;
+        idCardBack = false;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(msg)
                 .setPositiveButton("重试", new DialogInterface.OnClickListener() {

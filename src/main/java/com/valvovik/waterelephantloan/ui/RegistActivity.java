@@ -24,6 +24,7 @@ import com.valvovik.waterelephantloan.utils.HttpUtils;
 import com.valvovik.waterelephantloan.utils.LocationUtil;
 import com.valvovik.waterelephantloan.utils.PermissionUtil;
 import com.valvovik.waterelephantloan.utils.ProgressUtils;
+import com.valvovik.waterelephantloan.utils.SharedPreferencesUtil;
 import com.valvovik.waterelephantloan.utils.ToastUtil;
 import com.valvovik.waterelephantloan.utils.Tools;
 import com.valvovik.waterelephantloan.utils.URLConstant;
@@ -320,8 +321,8 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                                     .getLoginUser();
                             Global.loginToken = baseEntity.getResult()
                                     .getLoginToken();
-                            // Saves the phone number under "Login".
-                            Tools.saveFile(RegistActivity.this, "Login", mPhone);
+                            // Saves the phone number where the login screen reads it.
+                            SharedPreferencesUtil.getInstance(RegistActivity.this).setData("mPhone", mPhone);
                             Intent intent = new Intent(RegistActivity.this, MainActivity.class);
                             startActivity(intent);
                             finish();

@@ -16,6 +16,7 @@ import com.valvovik.waterelephantloan.R;
 import com.valvovik.waterelephantloan.base.BaseActivity;
 import com.valvovik.waterelephantloan.bean.BankBean;
 import com.valvovik.waterelephantloan.utils.ActionBarUtil;
+import com.valvovik.waterelephantloan.utils.Global;
 import com.valvovik.waterelephantloan.utils.HttpUtils;
 import com.valvovik.waterelephantloan.utils.URLConstant;
 
@@ -85,8 +86,7 @@ public class RepayErrorDetailsActivity extends BaseActivity {
 
     private void getBankInfo() {
         Map<String, String> map = new HashMap<>();
-        // The borrower id sent here is always the fixed value "4".
-        map.put("bwId", "4");
+        map.put("bwId", Global.userInfo.getId());
         HttpUtils.doPosts(URLConstant.BASE_URL + "app/my/getBwBankCard.do",
                 map, new CommonCallback<String>() {
 

@@ -121,6 +121,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.tv_qq:
                 ShareWeb(SHARE_MEDIA.QQ);
                 break;
+            case R.id.sw_gesture:
+                startActivity(new Intent(this, GesturePasswordActivity.class).putExtra("type", 2));
+                break;
+            case R.id.rl_reset_gesture:
+                startActivity(new Intent(this, GesturePasswordActivity.class).putExtra("type", 3));
+                break;
         }
     }
 
