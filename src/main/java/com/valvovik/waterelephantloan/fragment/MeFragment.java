@@ -444,7 +444,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                     //用户手机号
                     tv_user_mobile_phone.setText(Tools.formatPhone(accountInfoResult.getPhone()));
                     //用户头像
-                    Glide.with(getContext()).load(URLConstant.getOSS_URL() + accountInfoResult.getHeadImgUrl()).placeholder(R.mipmap.ic_head_default).error(R.mipmap.ic_head_default).bitmapTransform(new CropCircleTransformation(getContext())).into(img_head);
+                    Glide.with(getContext()).load(URLConstant.getOSS_URL() + accountInfoResult.getHeadImgUrl()).placeholder(R.mipmap.ic_head_default).error(R.mipmap.ic_head_default).bitmapTransform(new CropCircleTransformation(Glide.get(getContext()).getBitmapPool())).into(img_head);
                     //用户星级
                     ratingbar_range.setRating(accountInfoResult.getStarLevel());
                     //用户信用提示语

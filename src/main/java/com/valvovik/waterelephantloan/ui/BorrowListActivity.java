@@ -67,8 +67,8 @@ public class BorrowListActivity extends BaseActivity {
         setContentView(R.layout.activity_borrow_list);
         ActionBarUtil.init(this, "借款记录");
 
-        noData = findViewById(R.id.lin_no_data);
-        lvBorrowList = findViewById(R.id.lv_borrow_list);
+        noData = (LinearLayout) findViewById(R.id.lin_no_data);
+        lvBorrowList = (ListView) findViewById(R.id.lv_borrow_list);
         // While the adapter is absent or has zero rows, the ListView shows lin_no_data instead.
         lvBorrowList.setEmptyView(noData);
     }

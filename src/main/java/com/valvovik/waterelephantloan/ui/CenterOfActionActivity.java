@@ -42,8 +42,8 @@ public class CenterOfActionActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        imgBack = findViewById(R.id.img_back);
-        listView = findViewById(R.id.listView);
+        imgBack = (ImageView) findViewById(R.id.img_back);
+        listView = (ListView) findViewById(R.id.listView);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -86,7 +86,7 @@ public class RepayErrorDetailsActivity extends BaseActivity {
 
     private void getBankInfo() {
         Map<String, String> map = new HashMap<>();
-        map.put("bwId", Global.userInfo.getId());
+        map.put("bwId", Global.userInfo.getId() + "");
         HttpUtils.doPosts(URLConstant.BASE_URL + "app/my/getBwBankCard.do",
                 map, new CommonCallback<String>() {
 

@@ -1,0 +1,15 @@
+// Stand-in for the Megvii ID card scanner: there is no camera here, so it closes at once with RESULT_CANCELED.
+package com.megvii.idcardlib;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class IDCardScanActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setResult(RESULT_CANCELED);
+        finish();
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Megvii licence manager type that Manager registers; marker only.
+package com.megvii.licensemanager;
+
+public interface ILicenseManager {
+}

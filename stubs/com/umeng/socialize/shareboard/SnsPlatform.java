@@ -1,0 +1,5 @@
+// Stand-in for the Umeng share board entry type.
+package com.umeng.socialize.shareboard;
+
+public class SnsPlatform {
+}
