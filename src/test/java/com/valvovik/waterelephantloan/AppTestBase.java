@@ -1,0 +1,148 @@
+package com.valvovik.waterelephantloan;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.valvovik.waterelephantloan.bean.login.LoginEntity;
+import com.valvovik.waterelephantloan.utils.Base64Util;
+import com.valvovik.waterelephantloan.utils.Global;
+import com.valvovik.waterelephantloan.utils.URLConstant;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import stubserver.LoanServer;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the stub server in-process and gives the tests the user's hands: type, click, wait for the server. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    private static final AtomicInteger PHONES = new AtomicInteger((int) (System.nanoTime() % 10000000));
+    protected static final String PASSWORD = "abc12345";
+    protected LoanServer server;
+
+    @Before
+    public void startServer() {
+        server = LoanServer.start();
+        Global.userInfo = null;
+        Global.loginToken = null;
+        Global.isActive = true;
+    }
+
+    /** Idles the main looper until the condition holds: the app's requests answer on other threads. */
+    protected static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(getMainLooper()).idle();
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        fail("timed out");
+    }
+
+    /** Lets the requests in flight answer. */
+    protected static void settle() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(getMainLooper()).idle();
+    }
+
+    protected static <T extends Activity> T start(Class<T> type) {
+        return start(type, new Intent());
+    }
+
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    protected static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static Intent nextStarted(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    protected static String newPhone() {
+        return "139" + String.format("%08d", PHONES.incrementAndGet() % 100000000);
+    }
+
+    /** An API call straight to the server, as the app makes it. */
+    protected static JSONObject post(String path, String... keyValues) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(URLConstant.BASE_URL + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes("UTF-8"));
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            for (int b; (b = in.read()) != -1; ) {
+                bytes.write(b);
+            }
+        }
+        return JSON.parseObject(bytes.toString("UTF-8"));
+    }
+
+    /** Sends the SMS code to the phone, as the register and reset screens ask for it, and returns it. */
+    protected String sms(String phone) throws Exception {
+        post("app/borrower/sendMessageEncryption.do", "phone", Base64Util.desEncryption(phone.getBytes()));
+        return server.smsCode(phone);
+    }
+
+    /** A new borrower, registered and logged in as the login screen leaves the app. */
+    protected String login() throws Exception {
+        String phone = newPhone();
+        String code = sms(phone);
+        post("app/borrower/newRegister.do", "phone", phone, "password", PASSWORD, "phoneCode", code);
+        LoginEntity entity = JSON.parseObject(post("app/borrower/login.do", "phone", phone, "password", PASSWORD)
+                .toJSONString(), LoginEntity.class);
+        Global.userInfo = entity.getResult().getLoginUser();
+        Global.loginToken = entity.getResult().getLoginToken();
+        return phone;
+    }
+}
