@@ -9,9 +9,11 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.valvovik.waterelephantloan.bean.login.LoginEntity;
 import com.valvovik.waterelephantloan.utils.Base64Util;
+import com.valvovik.waterelephantloan.utils.FragmentTabUtil;
 import com.valvovik.waterelephantloan.utils.Global;
 import com.valvovik.waterelephantloan.utils.URLConstant;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -39,6 +43,7 @@ public abstract class AppTestBase {
 
     private static final AtomicInteger PHONES = new AtomicInteger((int) (System.nanoTime() % 10000000));
     protected static final String PASSWORD = "abc12345";
+    protected static final String NAME = "张三", ID_CARD = "11010519491231002X", CARD = "6225880137706868";
     protected LoanServer server;
 
     @Before
@@ -47,6 +52,19 @@ public abstract class AppTestBase {
         Global.userInfo = null;
         Global.loginToken = null;
         Global.isActive = true;
+        // A new app process per test: MainActivity is singleTask, so its tab switcher and event bus live in statics.
+        for (Class<?> type : new Class<?>[]{FragmentTabUtil.class, EventBus.class}) {
+            for (Field f : type.getDeclaredFields()) {
+                if (f.getType() == type && Modifier.isStatic(f.getModifiers())) {
+                    f.setAccessible(true);
+                    try {
+                        f.set(null, null);
+                    } catch (IllegalAccessException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+        }
     }
 
     /** Idles the main looper until the condition holds: the app's requests answer on other threads. */
@@ -103,6 +121,13 @@ public abstract class AppTestBase {
         return shadowOf(a).getNextStartedActivity();
     }
 
+    /** Waits for the app to start its next screen, as after a server's answer. */
+    protected static Intent started(Activity a) throws Exception {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = nextStarted(a)) != null);
+        return next[0];
+    }
+
     protected static String newPhone() {
         return "139" + String.format("%08d", PHONES.incrementAndGet() % 100000000);
     }
@@ -113,11 +138,18 @@ public abstract class AppTestBase {
         for (int i = 0; i < keyValues.length; i += 2) {
             body.append(i == 0 ? "" : "&").append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
         }
-        HttpURLConnection c = (HttpURLConnection) new URL(URLConstant.BASE_URL + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes("UTF-8"));
+        return JSON.parseObject(http(URLConstant.BASE_URL + path, body.toString()));
+    }
+
+    /** The text at a url: a GET, or a form POST when there is a body. */
+    protected static String http(String url, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes("UTF-8"));
+            }
         }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (InputStream in = c.getInputStream()) {
@@ -125,7 +157,7 @@ public abstract class AppTestBase {
                 bytes.write(b);
             }
         }
-        return JSON.parseObject(bytes.toString("UTF-8"));
+        return bytes.toString("UTF-8");
     }
 
     /** Sends the SMS code to the phone, as the register and reset screens ask for it, and returns it. */
@@ -144,5 +176,24 @@ public abstract class AppTestBase {
         Global.userInfo = entity.getResult().getLoginUser();
         Global.loginToken = entity.getResult().getLoginToken();
         return phone;
+    }
+
+    /** The logged-in borrower's withdrawal card, bound (D3) and signed on its page, as the bind screens leave it. */
+    protected void bindCard() throws Exception {
+        String id = Global.userInfo.getId() + "";
+        post("lianlian/setUpBackCard.do", "loginToken", Global.loginToken, "bwId", id, "name", NAME, "idCard", ID_CARD,
+                "cardNo", CARD, "bankCode", "0308", "isBankCardChange", "false");
+        http(URLConstant.BASE_URL + "lianlian/appCheckToken/gotoLianLianSign2.do",
+                "confirm=1&loginToken=" + Global.loginToken + "&bwId=" + id + "&cardNo=" + CARD);
+    }
+
+    /** A new order of the logged-in borrower (E1), then taken through the statuses given; 4 grants 1500. */
+    protected int order(int... statuses) throws Exception {
+        int id = post("app/my/appCheckLogin/generateBwOrderForAuthThird.do", "loginToken", Global.loginToken,
+                "bwId", Global.userInfo.getId() + "", "channel", "1").getJSONObject("result").getIntValue("orderId");
+        for (int status : statuses) {
+            server.setOrder(id, status, "1500");
+        }
+        return id;
     }
 }

@@ -1,0 +1,83 @@
+package com.valvovik.waterelephantloan.ui;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.valvovik.waterelephantloan.AppTestBase;
+import com.valvovik.waterelephantloan.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class BindBankCardActivityTest extends AppTestBase {
+
+    private static final String CARD2 = "6222021001123459";
+
+    @Test
+    public void bindsThenRebindsTheCardAndSignsEachOnItsPage() throws Exception {
+        String phone = login();
+        BindBankCardActivity bind = start(BindBankCardActivity.class);
+        type(bind, R.id.edt_realName, NAME);
+        type(bind, R.id.cet_IDCard, ID_CARD);
+        type(bind, R.id.cet_bankCard, CARD);
+        click(bind, R.id.btn_submit);
+        assertEquals("请选择开户行", toast());
+        click(bind, R.id.tv_bank1);
+        ListView banks = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_select_address);
+        waitFor(() -> banks.getAdapter().getCount() == 15);
+        for (int i = 0; i < banks.getCount(); i++) {
+            if ("招商银行".equals(banks.getAdapter().getItem(i))) {
+                banks.performItemClick(null, i, i);
+            }
+        }
+        click(bind, R.id.btn_submit);
+        Intent auth = started(bind);
+        assertEquals(CARD, auth.getStringExtra("cardNo"));
+        JSONObject card = server.borrower(phone).getJSONObject("card");
+        assertEquals("0308", card.getString("bankCode"));
+        assertFalse(card.getBooleanValue("signed"));
+        assertEquals(AuthNewActivity.class.getName(), sign(auth).getComponent().getClassName());
+        assertTrue(card.getBooleanValue("signed"));
+
+        BindBankCardActivity rebind = start(BindBankCardActivity.class, new Intent().putExtra("isRebind", true));
+        waitFor(() -> CARD.equals(text(rebind, R.id.cet_bankCard)));
+        assertEquals(NAME, text(rebind, R.id.edt_realName));
+        assertFalse(rebind.findViewById(R.id.edt_realName).isEnabled());
+        assertEquals("招商银行", text(rebind, R.id.tv_bank1));
+        type(rebind, R.id.cet_bankCard, CARD2);
+        click(rebind, R.id.btn_submit);
+        assertEquals(BankCardActivity.class.getName(), sign(started(rebind)).getComponent().getClassName());
+        card = server.borrower(phone).getJSONObject("card");
+        assertEquals(CARD2, card.getString("cardNo"));
+        assertTrue(card.getBooleanValue("signed"));
+    }
+
+    /** The signing page: loaded, its form posted as the page does, and its answer passed to the bridge. */
+    private static Intent sign(Intent intent) throws Exception {
+        BankCardAuthActivity page = start(BankCardAuthActivity.class, intent);
+        WebView view = (WebView) page.findViewById(R.id.webView);
+        ShadowWebView web = shadowOf(view);
+        String url = web.getLastLoadedUrl();
+        web.getWebViewClient().onPageStarted(view, url, null);
+        StringBuilder form = new StringBuilder();
+        Matcher m = Pattern.compile("name=\"(\\w+)\" value=\"(\\w*)\"").matcher(http(url, null));
+        while (m.find()) {
+            form.append(m.group(1)).append('=').append(m.group(2)).append('&');
+        }
+        m = Pattern.compile("myjs\\.sign\\('(\\w+)','(\\w+)'\\)").matcher(http(url, form.toString()));
+        assertTrue(m.find());
+        ((BankCardAuthActivity) web.getJavascriptInterface("myjs")).sign(m.group(1), m.group(2));
+        return nextStarted(page);
+    }
+}
