@@ -1,16 +1,21 @@
 package com.valvovik.waterelephantloan;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.valvovik.waterelephantloan.bean.login.LoginEntity;
+import com.valvovik.waterelephantloan.ui.AuthNewActivity;
+import com.valvovik.waterelephantloan.ui.MainActivity;
 import com.valvovik.waterelephantloan.utils.Base64Util;
 import com.valvovik.waterelephantloan.utils.FragmentTabUtil;
 import com.valvovik.waterelephantloan.utils.Global;
+import com.valvovik.waterelephantloan.utils.ToastUtil;
 import com.valvovik.waterelephantloan.utils.URLConstant;
 
 import org.greenrobot.eventbus.EventBus;
@@ -18,6 +23,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -30,6 +37,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stubserver.LoanServer;
 
@@ -47,7 +56,7 @@ public abstract class AppTestBase {
     protected LoanServer server;
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
         server = LoanServer.start();
         Global.userInfo = null;
         Global.loginToken = null;
@@ -65,11 +74,14 @@ public abstract class AppTestBase {
                 }
             }
         }
+        Field last = ToastUtil.class.getDeclaredField("oldMsg"); // a toast repeating it within 2 s is dropped
+        last.setAccessible(true);
+        last.set(null, null);
     }
 
     /** Idles the main looper until the condition holds: the app's requests answer on other threads. */
     protected static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 800; i++) {
             shadowOf(getMainLooper()).idle();
             if (done.call()) {
                 return;
@@ -105,6 +117,11 @@ public abstract class AppTestBase {
         shadowOf(getMainLooper()).idle();
     }
 
+    protected static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
     protected static String text(Activity a, int id) {
         return text(a.getWindow().getDecorView(), id);
     }
@@ -126,6 +143,34 @@ public abstract class AppTestBase {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = nextStarted(a)) != null);
         return next[0];
+    }
+
+    /** Waits for the app to start a screen of type, passing by any other intent (a permission request). */
+    protected static Intent started(Activity a, Class<?> type) throws Exception {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = nextStarted(a)) != null && next[0].getComponent() != null
+                && next[0].getComponent().getClassName().equals(type.getName()));
+        return next[0];
+    }
+
+    /** Waits until a dialog holding the view id is showing; returns its window's view. */
+    protected static View dialog(int id) throws Exception {
+        waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(id) != null;
+        });
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** Checks a tab of the main screen as the user does; returns the tab's view. */
+    protected static View tab(MainActivity main, int button) {
+        click(main, button);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.fl_main_fragment_container && !f.isHidden()) {
+                return f.getView();
+            }
+        }
+        return null;
     }
 
     protected static String newPhone() {
@@ -187,6 +232,17 @@ public abstract class AppTestBase {
                 "confirm=1&loginToken=" + Global.loginToken + "&bwId=" + id + "&cardNo=" + CARD);
     }
 
+    /** A loan of 1500 to the logged-in borrower, paid out today: card bound, order approved, accepted (G3), disbursed. */
+    protected int loan() throws Exception {
+        if (server.borrower(Global.userInfo.getId() + "").get("card") == null) {
+            bindCard();
+        }
+        int id = order(2, 4);
+        post("app/repay/appCheckLogin/updOrder.do", "loginToken", Global.loginToken, "orderId", id + "");
+        server.setOrder(id, 9, null);
+        return id;
+    }
+
     /** A new order of the logged-in borrower (E1), then taken through the statuses given; 4 grants 1500. */
     protected int order(int... statuses) throws Exception {
         int id = post("app/my/appCheckLogin/generateBwOrderForAuthThird.do", "loginToken", Global.loginToken,
@@ -195,5 +251,50 @@ public abstract class AppTestBase {
             server.setOrder(id, status, "1500");
         }
         return id;
+    }
+
+    /** Posts a page's form back to its url as the browser does: its hidden fields, and typed into its one input. */
+    protected static String submit(String url, String html, String typed) throws Exception {
+        StringBuilder body = new StringBuilder();
+        Matcher m = Pattern.compile("<input (?:type=\"hidden\" )?name=\"(\\w+)\"(?: value=\"([^\"]*)\")?>").matcher(html);
+        while (m.find()) {
+            body.append(body.length() == 0 ? "" : "&").append(m.group(1)).append('=')
+                    .append(URLEncoder.encode(m.group(2) == null ? typed : m.group(2), "UTF-8"));
+        }
+        return http(url, body.toString());
+    }
+
+    /**
+     * Does the contact and operator steps for the order as their screen and page send them; with all, also the
+     * Zhima page, a signed card, and the photo step, which the refused Megvii licence keeps from the app: it is
+     * recorded on the server.
+     */
+    protected void steps(int orderId, boolean all) throws Exception {
+        String id = Global.userInfo.getId() + "", order = "&orderId=" + orderId + "&confirm=1&secret=123456";
+        post("app/new/ver/appCheckLogin/savePersonInfo.do", "loginToken", Global.loginToken, "orderId", orderId + "",
+                "contactName", "李四", "contactRelation", "父亲", "contactPhone", "13800138000");
+        http(URLConstant.BASE_URL + "app/rongCarrier/collectuser.do", "userId=" + id + order);
+        if (all) {
+            http(URLConstant.BASE_URL + "app/zmxy/zmmcportal.do", "borrowerId=" + id + order);
+            bindCard();
+            server.borrower(id).getJSONObject("photos").put("3", new JSONObject().fluentPut("path", "upload/face.jpg"));
+        }
+    }
+
+    /** A new order with every step done, submitted for a quota of expectMoney (E3): under review. */
+    protected int submitted(String expectMoney) throws Exception {
+        int id = order();
+        steps(id, true);
+        post("app/new/ver/appCheckLogin/submitOrderAuthInfo.do", "loginToken", Global.loginToken, "orderId", id + "",
+                "expectMoney", expectMoney);
+        return id;
+    }
+
+    /** Waits until the credit-auth screen has its order and shows the step states, as after each onResume. */
+    protected static AuthNewActivity authShown(ActivityController<AuthNewActivity> c) throws Exception {
+        AuthNewActivity a = c.get();
+        waitFor(() -> a.findViewById(R.id.ll_auth_percent).getVisibility() == View.VISIBLE
+                || a.findViewById(R.id.ll_auth_status).getVisibility() == View.VISIBLE);
+        return a;
     }
 }
