@@ -66,11 +66,7 @@ public abstract class AppTestBase {
             for (Field f : type.getDeclaredFields()) {
                 if (f.getType() == type && Modifier.isStatic(f.getModifiers())) {
                     f.setAccessible(true);
-                    try {
-                        f.set(null, null);
-                    } catch (IllegalAccessException e) {
-                        throw new IllegalStateException(e);
-                    }
+                    f.set(null, null);
                 }
             }
         }
