@@ -33,9 +33,17 @@ public class BindBankCardActivityTest extends AppTestBase {
         type(bind, R.id.cet_bankCard, CARD);
         click(bind, R.id.btn_submit);
         assertEquals("请选择开户行", toast());
-        click(bind, R.id.tv_bank1);
-        ListView banks = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_select_address);
-        waitFor(() -> banks.getAdapter().getCount() == 15);
+        ListView[] picker = new ListView[1];
+        waitFor(() -> { // the picker opens empty until the bank list has loaded: the user opens it again
+            click(bind, R.id.tv_bank1);
+            picker[0] = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_select_address);
+            boolean loaded = picker[0].getCount() == 15;
+            if (!loaded) {
+                ShadowDialog.getLatestDialog().dismiss();
+            }
+            return loaded;
+        });
+        ListView banks = picker[0];
         for (int i = 0; i < banks.getCount(); i++) {
             if ("招商银行".equals(banks.getAdapter().getItem(i))) {
                 banks.performItemClick(null, i, i);
