@@ -12,6 +12,7 @@ import com.alibaba.fastjson.parser.Feature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.valvovik.waterelephantloan.utils.Tools;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -41,7 +42,6 @@ import java.util.Properties;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
-import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -50,8 +50,6 @@ import javax.imageio.ImageIO;
 
 public class LoanServer implements HttpHandler {
 
-    private static final Pattern MOBILE = Pattern.compile("1[3-9]\\d{9}");
-    private static final Pattern PASSWORD = Pattern.compile("(?=.*\\d)(?=.*[A-Za-z])[\\dA-Za-z]{6,16}");
     private static final String[] ID_KEYS = {"bwId", "borrower_id", "user_id", "bId", "userId", "borrowerId"};
     private static final long DAY = 86400000L;
     private static String config = "src/main/assets/config.properties";
@@ -319,14 +317,14 @@ public class LoanServer implements HttpHandler {
                 return ok(t, "");
             }
             case "app/borrower/checkPhone.do":
-                need(MOBILE.matcher(s(p, "phone")).matches(), "请输入正确的手机号");
+                need(Tools.isMobile(s(p, "phone")), "请输入正确的手机号");
                 if (borrower(p.get("phone")) != null) {
                     throw new Fail("002", "该手机号已注册");
                 }
                 return ok("", "该手机号未注册");
             case "app/borrower/sendMessageEncryption.do": {
                 String phone = des(s(p, "phone"));
-                need(MOBILE.matcher(phone).matches(), "请输入正确的手机号");
+                need(Tools.isMobile(phone), "请输入正确的手机号");
                 need(p.get("pageToken") == null || pageTokens.contains(p.get("pageToken")), "页面已过期，请重新进入");
                 String code = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
                 sms.put(phone, o("code", code, "time", now()));
@@ -335,7 +333,7 @@ public class LoanServer implements HttpHandler {
             }
             case "app/borrower/newRegister.do": {
                 String phone = s(p, "phone");
-                need(MOBILE.matcher(phone).matches(), "请输入正确的手机号");
+                need(Tools.isMobile(phone), "请输入正确的手机号");
                 need(borrower(phone) == null, "该手机号已注册");
                 String pwd = password(s(p, "password"));
                 smsCheck(phone, p);
@@ -415,7 +413,7 @@ public class LoanServer implements HttpHandler {
                 need(st == 1 || st == 6, "当前订单不能修改联系信息");
                 need(!s(p, "contactName").trim().isEmpty(), "请填写联系人姓名");
                 need(!s(p, "contactRelation").trim().isEmpty(), "请选择与联系人的关系");
-                need(MOBILE.matcher(s(p, "contactPhone")).matches(), "请输入正确的联系人手机号");
+                need(Tools.isMobile(s(p, "contactPhone")), "请输入正确的联系人手机号");
                 need(!p.get("contactPhone").equals(b.getString("phone")), "联系人手机号不能是本人手机号");
                 b.put("contact", o("contactName", p.get("contactName").trim(),
                         "contactRelation", p.get("contactRelation").trim(), "contactPhone", p.get("contactPhone")));
@@ -566,7 +564,7 @@ public class LoanServer implements HttpHandler {
             case "app/my/addBwFeedbackInfo.do": {
                 b = borrower(s(p, "bwId"));
                 need(b != null, "用户不存在");
-                need(MOBILE.matcher(s(p, "contactPhone")).matches(), "请输入正确的手机号");
+                need(Tools.isMobile(s(p, "contactPhone")), "请输入正确的手机号");
                 String text;
                 try {
                     text = new String(Base64.getMimeDecoder().decode(s(p, "feedbackContent")), StandardCharsets.UTF_8);
@@ -647,7 +645,7 @@ public class LoanServer implements HttpHandler {
     }
 
     private static String password(String pwd) {
-        need(PASSWORD.matcher(pwd).matches(), "密码必须是6-16位数字和字母的组合");
+        need(Tools.checkPassword(pwd), "密码必须是6-16位数字和字母的组合");
         return hash(pwd);
     }
 
@@ -698,8 +696,8 @@ public class LoanServer implements HttpHandler {
         boolean change = "true".equals(p.get("isBankCardChange"));
         String name = s(p, "name").trim(), idCard = s(p, "idCard").toUpperCase(Locale.ROOT), cardNo = s(p, "cardNo").replace(" ", "");
         need(!name.isEmpty(), "请输入真实姓名");
-        need(idCardValid(idCard), "请输入正确的身份证号");
-        need(cardNo.matches("\\d{12,19}") && luhn(cardNo), "请输入正确的银行卡号");
+        need(Tools.checkIdentityCard(idCard), "请输入正确的身份证号");
+        need(Tools.checkBankCard(cardNo), "请输入正确的银行卡号");
         need(data.getJSONObject("banks").containsKey(s(p, "bankCode")), "请选择银行");
         if (change) {
             need(old != null, "尚未绑定银行卡");
@@ -713,27 +711,6 @@ public class LoanServer implements HttpHandler {
         b.put("name", name);
         b.put("idCard", idCard);
         return "银行卡信息已提交，请完成签约";
-    }
-
-    private static boolean idCardValid(String id) {
-        if (!id.matches("\\d{17}[\\dX]")) {
-            return false;
-        }
-        int[] w = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
-        int sum = 0;
-        for (int i = 0; i < 17; i++) {
-            sum += (id.charAt(i) - '0') * w[i];
-        }
-        return "10X98765432".charAt(sum % 11) == id.charAt(17);
-    }
-
-    private static boolean luhn(String no) {
-        int sum = 0;
-        for (int i = 0; i < no.length(); i++) {
-            int d = no.charAt(no.length() - 1 - i) - '0';
-            sum += i % 2 == 0 ? d : d * 2 > 9 ? d * 2 - 9 : d * 2;
-        }
-        return sum % 10 == 0;
     }
 
     private static String desc(JSONObject b) {
