@@ -78,12 +78,7 @@ public class BindBankCardActivityTest extends AppTestBase {
         ShadowWebView web = shadowOf(view);
         String url = web.getLastLoadedUrl();
         web.getWebViewClient().onPageStarted(view, url, null);
-        StringBuilder form = new StringBuilder();
-        Matcher m = Pattern.compile("name=\"(\\w+)\" value=\"(\\w*)\"").matcher(http(url, null));
-        while (m.find()) {
-            form.append(m.group(1)).append('=').append(m.group(2)).append('&');
-        }
-        m = Pattern.compile("myjs\\.sign\\('(\\w+)','(\\w+)'\\)").matcher(http(url, form.toString()));
+        Matcher m = Pattern.compile("myjs\\.sign\\('(\\w+)','(\\w+)'\\)").matcher(submit(url, http(url, null), null));
         assertTrue(m.find());
         ((BankCardAuthActivity) web.getJavascriptInterface("myjs")).sign(m.group(1), m.group(2));
         return nextStarted(page);
