@@ -179,7 +179,7 @@ public class BorrowFragment extends Fragment implements OnClickListener{
     
     /**
      * This resets the screen to the default borrowing view, with a 30-day term and an amount of
-     * 500. It is used for the "default" event and for statuses 1, 6 and 8.
+     * 500. It is used for the "default" event and for statuses 1, 6, 7 and 8.
      */
     private void setDefaultLayout(){
         linAuditSuccess.setVisibility(View.VISIBLE);
@@ -458,6 +458,7 @@ public class BorrowFragment extends Fragment implements OnClickListener{
         // Status 7 is the only case that shows the audit-error panel; every other status switches
         // back to the success panel in the else branch.
         if(statusId == 7){
+            setDefaultLayout();
             btnBorrow.setText("我要借款");
             // A sort value of 1 shows the error panel with no reapply date; any other value falls
             // back to the expiry check.
@@ -533,6 +534,7 @@ public class BorrowFragment extends Fragment implements OnClickListener{
         }
         //待还款+逾期
         if(statusId ==9||statusId ==13){
+            txtSuccessMsg.setVisibility(View.GONE);
             if(statusId ==9){
                 borrowStyle.setText("到期还款日");
                 btnBorrow.setText("立刻还款");

@@ -148,6 +148,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         tv_strategy = (TextView) view.findViewById(R.id.tv_strategy);
         img_close = (ImageView) view.findViewById(R.id.img_close);
         ll_first_tip = (LinearLayout) view.findViewById(R.id.ll_first_tip);
+        ll_first_tip.setVisibility(SharedPreferencesUtil.getInstance(getActivity()).getBooleanData("MyFirstTip") ? View.GONE : View.VISIBLE);
         tv_first_tip = (TextView) view.findViewById(R.id.tv_first_tip);
         rl_one_key = (RelativeLayout) view.findViewById(R.id.rl_one_key);
         rl_borrow_record = (RelativeLayout) view.findViewById(R.id.rl_borrow_record);

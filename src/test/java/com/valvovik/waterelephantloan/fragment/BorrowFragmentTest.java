@@ -2,6 +2,7 @@ package com.valvovik.waterelephantloan.fragment;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
@@ -27,6 +28,7 @@ import java.util.Collections;
 import cn.bingoogolapple.bgabanner.BGABanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -106,12 +108,19 @@ public class BorrowFragmentTest extends AppTestBase {
         next = nextStarted(main);
         assertEquals(MyWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("type"));
+
+        server.setOrder(id, 9, null);
+        refresh(9);
+        assertEquals("立刻还款", text(main, R.id.btn_borrow));
+        assertEquals(View.GONE, main.findViewById(R.id.txt_success_msg).getVisibility());
     }
 
     @Test
     public void rejectionPopsUpOnceAndHoldsTheButtonUntilItsDate() throws Exception {
         home();
-        int id = order(2, 7);
+        int id = order(2);
+        refresh(2);
+        server.setOrder(id, 7, null);
         refresh(7);
         Dialog popup = ShadowDialog.getLatestDialog();
         popup.findViewById(R.id.txt_again_audit).performClick();
@@ -119,6 +128,7 @@ public class BorrowFragmentTest extends AppTestBase {
         assertEquals(View.VISIBLE, main.findViewById(R.id.lin_audit_error).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.lin_audit_success).getVisibility());
         assertEquals("您可以在" + LocalDate.now().plusDays(30) + "以后重新申请", text(main, R.id.txt_audit_error));
+        assertNotNull(main.findViewById(R.id.btn_borrow).getBackground());
         click(main, R.id.btn_borrow);
         assertNull(nextStarted(main));
 
@@ -126,6 +136,8 @@ public class BorrowFragmentTest extends AppTestBase {
         refresh(7);
         assertEquals(popup, ShadowDialog.getLatestDialog());
         assertEquals(View.VISIBLE, main.findViewById(R.id.lin_audit_success).getVisibility());
+        assertEquals("500", text(main, R.id.txt_money));
+        assertTrue(main.findViewById(R.id.cpb_progress).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0)));
         click(main, R.id.btn_borrow);
         assertEquals(BindBankCardActivity.class.getName(), started(main).getComponent().getClassName());
     }

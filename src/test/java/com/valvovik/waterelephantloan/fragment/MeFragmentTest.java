@@ -54,6 +54,7 @@ public class MeFragmentTest extends AppTestBase {
         assertEquals(phone.substring(0, 3) + "****" + phone.substring(7), text(me, R.id.tv_user_mobile_phone));
         assertEquals(2, ((RatingBar) me.findViewById(R.id.ratingbar_range)).getRating(), 0);
         assertEquals(server.data().getString("tipsMsg"), text(me, R.id.tv_first_tip));
+        assertEquals(View.VISIBLE, me.findViewById(R.id.ll_first_tip).getVisibility());
         assertEquals(View.VISIBLE, me.findViewById(R.id.rl_one_key).getVisibility());
         ImageView head = (ImageView) me.findViewById(R.id.img_head);
         waitFor(() -> !(head.getDrawable() instanceof BitmapDrawable));
