@@ -1,7 +1,7 @@
 /*
  * Stands in for the lender's backend, which cannot be had here: its API server (beadwalletloanapp/),
- * the web pages the app opens (card signing, operator, Zhima), the contract PDFs, and the Aliyun OSS
- * bucket the photos go to. State is kept in memory; operator-edited content comes from data.json.
+ * the web pages the app opens (card signing, operator, Zhima, the H5 pages under loanpage/), the
+ * contract PDFs, the update package, and the Aliyun OSS bucket the photos go to. State is kept in memory; operator-edited content comes from data.json.
  */
 package stubserver;
 
@@ -31,6 +31,7 @@ import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
@@ -42,6 +43,10 @@ import java.util.Properties;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -234,6 +239,10 @@ public class LoanServer implements HttpHandler {
                     oss(x, path.substring(bucket.length() + 2), body);
                     return;
                 }
+                if (path.equals("/download/waterelephantloan.apk")) {
+                    apk(x);
+                    return;
+                }
                 parse(x.getRequestURI().getRawQuery(), p);
                 if (type != null && type.contains("x-www-form-urlencoded")) {
                     parse(new String(body, StandardCharsets.UTF_8), p);
@@ -242,6 +251,8 @@ public class LoanServer implements HttpHandler {
                     out = admin(path, p);
                 } else if (path.startsWith("/beadwalletloanapp/")) {
                     out = api(path.substring(19), p);
+                } else if (path.startsWith("/loanpage/")) {
+                    out = h5(path.substring(10), p);
                 } else {
                     out = null;
                 }
@@ -284,6 +295,28 @@ public class LoanServer implements HttpHandler {
         } else {
             send(x, 404, "application/xml", ossError("NoSuchKey", key));
         }
+    }
+
+    /** The update package of data.json's appVersion, a small zip naming it; Range: bytes=a-b gets 206 with those bytes. */
+    private void apk(HttpExchange x) throws IOException {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            ZipEntry e = new ZipEntry("version.txt");
+            e.setTime(0); // the same bytes on every request, so a resumed download fits
+            out.putNextEntry(e);
+            out.write(data.getString("appVersion").getBytes(StandardCharsets.UTF_8));
+        }
+        byte[] b = zip.toByteArray();
+        String type = "application/vnd.android.package-archive";
+        Matcher m = Pattern.compile("bytes=(\\d{1,9})-(\\d{0,9})").matcher(s(x.getRequestHeaders().getFirst("Range")));
+        if (!m.matches()) {
+            send(x, 200, type, b);
+            return;
+        }
+        int from = Integer.parseInt(m.group(1));
+        int to = m.group(2).isEmpty() ? b.length - 1 : Math.min(Integer.parseInt(m.group(2)), b.length - 1);
+        x.getResponseHeaders().set("Content-Range", from > to ? "bytes */" + b.length : "bytes " + from + "-" + to + "/" + b.length);
+        send(x, from > to ? 416 : 206, type, from > to ? new byte[0] : Arrays.copyOfRange(b, from, to + 1));
     }
 
     private static byte[] ossError(String code, String key) {
@@ -909,6 +942,15 @@ public class LoanServer implements HttpHandler {
         }
         return page(title, "<p>手机号：" + esc(b.getString("phone")) + "</p>" + form(p, idKey, "orderId")
                 + "<p>" + field + "：<input name=\"secret\"></p><button type=\"submit\">提交认证</button></form>");
+    }
+
+    /** loanpage/: a notice by its id, or the page of that path in data.json's pages. */
+    private Object h5(String path, Map<String, String> p) {
+        if (path.equals("html/Home/noticeDetail.html")) {
+            return files("page/" + s(p, "id"));
+        }
+        JSONObject j = data.getJSONObject("pages").getJSONObject(path);
+        return j == null ? null : page(j.getString("title"), "<p>" + esc(j.getString("content")) + "</p>");
     }
 
     private static String form(Map<String, String> p, String... keys) {

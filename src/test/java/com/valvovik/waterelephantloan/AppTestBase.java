@@ -16,6 +16,7 @@ import com.valvovik.waterelephantloan.utils.Base64Util;
 import com.valvovik.waterelephantloan.utils.FragmentTabUtil;
 import com.valvovik.waterelephantloan.utils.Global;
 import com.valvovik.waterelephantloan.utils.ToastUtil;
+import com.valvovik.waterelephantloan.utils.UpdateUtil;
 import com.valvovik.waterelephantloan.utils.URLConstant;
 
 import org.greenrobot.eventbus.EventBus;
@@ -61,8 +62,8 @@ public abstract class AppTestBase {
         Global.userInfo = null;
         Global.loginToken = null;
         Global.isActive = true;
-        // A new app process per test: MainActivity is singleTask, so its tab switcher and event bus live in statics.
-        for (Class<?> type : new Class<?>[]{FragmentTabUtil.class, EventBus.class}) {
+        // A new app process per test: MainActivity is singleTask, so its tab switcher, event bus and updater live in statics.
+        for (Class<?> type : new Class<?>[]{FragmentTabUtil.class, EventBus.class, UpdateUtil.class}) {
             for (Field f : type.getDeclaredFields()) {
                 if (f.getType() == type && Modifier.isStatic(f.getModifiers())) {
                     f.setAccessible(true);

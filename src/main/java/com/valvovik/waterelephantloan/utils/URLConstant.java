@@ -9,10 +9,9 @@ import com.valvovik.waterelephantloan.app.App;
 
 public class URLConstant {
 	/**
-	 * Base for the H5 pages at the bottom of this class. It is a fixed address that does not
-	 * depend on the configured server.
+	 * Base for the H5 pages at the bottom of this class, on the configured server.
 	 */
-	private static String BASE_h5_add = "https://www.lender.example/loanpage/";
+	private static String BASE_h5_add = getBase() + "loanpage/";
 
 	/**
 	 * Every getBase() field below reads this once, when the class is first loaded. A base URL set

@@ -39,7 +39,7 @@ public class UpdateUtil {
 
 	private Context context;
 	private String newVersion;
-	private final String apkDownPath = "https://www.lender.example/download/waterelephantloan.apk";
+	private final String apkDownPath = URLConstant.getBase() + "download/waterelephantloan.apk";
 	private ProgressBar bar;
 	private int apkSize;
 	/**
