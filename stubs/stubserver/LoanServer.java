@@ -1,7 +1,8 @@
 /*
  * Stands in for the lender's backend, which cannot be had here: its API server (beadwalletloanapp/),
  * the web pages the app opens (card signing, operator, Zhima, the H5 pages under loanpage/), the
- * contract PDFs, the update package, and the Aliyun OSS bucket the photos go to. State is kept in memory; operator-edited content comes from data.json.
+ * contract PDFs, the update package, and the Aliyun OSS bucket the photos go to. State is kept in
+ * memory; operator-edited content comes from data.json.
  */
 package stubserver;
 
@@ -315,8 +316,13 @@ public class LoanServer implements HttpHandler {
         }
         int from = Integer.parseInt(m.group(1));
         int to = m.group(2).isEmpty() ? b.length - 1 : Math.min(Integer.parseInt(m.group(2)), b.length - 1);
-        x.getResponseHeaders().set("Content-Range", from > to ? "bytes */" + b.length : "bytes " + from + "-" + to + "/" + b.length);
-        send(x, from > to ? 416 : 206, type, from > to ? new byte[0] : Arrays.copyOfRange(b, from, to + 1));
+        if (from > to) {
+            x.getResponseHeaders().set("Content-Range", "bytes */" + b.length);
+            send(x, 416, null, new byte[0]);
+        } else {
+            x.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + b.length);
+            send(x, 206, type, Arrays.copyOfRange(b, from, to + 1));
+        }
     }
 
     private static byte[] ossError(String code, String key) {
