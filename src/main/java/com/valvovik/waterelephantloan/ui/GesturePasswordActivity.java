@@ -163,7 +163,7 @@ public class GesturePasswordActivity extends BaseActivity implements View.OnClic
             public void checkedFail() {
                 mGestureContentView.clearDrawlineState(0L);
                 errorCount--;
-                if (errorCount == 0) {
+                if (errorCount <= 0) {
                     if (type != 4) {
                         finish();
                     } else {

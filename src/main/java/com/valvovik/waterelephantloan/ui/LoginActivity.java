@@ -219,9 +219,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Unregisters again here because the location callback only unregisters after a successful
-        // fix.
+        // Unregisters and stops location again here because the location callback only does so after
+        // a successful fix.
         EventBus.getDefault().unregister(this);
+        LocationUtil.instance(App.getInstance()).stopLocation();
     }
 
     @Override

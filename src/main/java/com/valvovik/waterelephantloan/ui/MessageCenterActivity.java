@@ -13,6 +13,7 @@ import com.valvovik.waterelephantloan.bean.homepageads.HomepageAdsList;
 import com.valvovik.waterelephantloan.utils.ActionBarUtil;
 import com.valvovik.waterelephantloan.utils.HttpUtils;
 import com.valvovik.waterelephantloan.utils.JsonUtils;
+import com.valvovik.waterelephantloan.utils.ToastUtil;
 import com.valvovik.waterelephantloan.utils.URLConstant;
 
 import java.util.ArrayList;
@@ -93,7 +94,7 @@ public class MessageCenterActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtil.show(MessageCenterActivity.this, "网络请求失败");
             }
 
             @Override

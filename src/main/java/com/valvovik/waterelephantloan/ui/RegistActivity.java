@@ -284,6 +284,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastUtil.show(RegistActivity.this, "服务异常，请稍后重试");
             }
 
             @Override
@@ -353,6 +354,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        LocationUtil.instance(App.getInstance()).stopLocation();
     }
 
     @Override

@@ -169,7 +169,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtil.show(ResetPasswordActivity.this, "网络请求失败");
             }
 
             @Override
@@ -204,7 +204,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtil.show(ResetPasswordActivity.this, "网络请求失败");
             }
 
             @Override
@@ -263,7 +263,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ProgressUtils.cancelDialog();
-
+                ToastUtil.show(ResetPasswordActivity.this, "网络请求失败");
             }
 
             @Override
@@ -291,7 +291,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtil.show(ResetPasswordActivity.this, "网络请求失败");
             }
 
             @Override

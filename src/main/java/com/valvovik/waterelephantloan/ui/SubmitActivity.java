@@ -110,7 +110,7 @@ public class SubmitActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtil.show(SubmitActivity.this, "网络请求失败");
             }
 
             @Override

@@ -48,7 +48,8 @@ public class FragmentTabUtil implements RadioGroup.OnCheckedChangeListener {
     }
 
     public static FragmentTabUtil newInstance(FragmentManager manager, List<Fragment> fragments, int fragmentContainerId, RadioGroup radioGroup) {
-        if (instance == null) {
+        // A recreated activity brings a new fragment manager and radio group.
+        if (instance == null || instance.manager != manager) {
             instance = new FragmentTabUtil(manager, fragments, fragmentContainerId, radioGroup);
         }
         return instance;

@@ -137,7 +137,8 @@ public class PermissionUtil {
      * @param grantResults 请求授权结果
      */
     public void requestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        boolean hasPermission = true;
+        // A cancelled request delivers no results, and grants nothing.
+        boolean hasPermission = grantResults.length > 0;
         for (int i = 0; i < grantResults.length; i++) {
             boolean result = grantResults[i] == PackageManager.PERMISSION_GRANTED;
             if (!result && !ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[i])) {

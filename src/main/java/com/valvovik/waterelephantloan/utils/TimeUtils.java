@@ -51,9 +51,8 @@ public class TimeUtils {
 	 * @param data
 	 */
 	public static boolean JudgeNull(String data){
-		// A null data throws here, and trim() never yields null, so a string of only spaces
-		// returns false.
-		if (data.length()==0||data.equals("")||data.toString().trim()==null) {
+		// A null data throws here; a string of only spaces counts as empty.
+		if (data.length()==0||data.equals("")||data.toString().trim().length()==0) {
 			return true;
 		}else{
 			return false;

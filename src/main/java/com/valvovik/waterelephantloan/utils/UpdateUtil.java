@@ -42,9 +42,10 @@ public class UpdateUtil {
 	private final String apkDownPath = URLConstant.getBase() + "download/waterelephantloan.apk";
 	private ProgressBar bar;
 	private int apkSize;
+	private Dialog downDialog;
 	/**
-	 * Holds the Context from the first getInstance call for as long as the process lives. Later
-	 * calls with another Context still get that first one.
+	 * Holds the Context of the last getInstance call; a call with another Context gets a new
+	 * instance.
 	 */
 	private static UpdateUtil instance;
 
@@ -53,7 +54,7 @@ public class UpdateUtil {
 	}
 
 	public static UpdateUtil getInstance(Context context) {
-		if (instance == null) {
+		if (instance == null || instance.context != context) {
 			instance = new UpdateUtil(context);
 		}
 		return instance;
@@ -94,16 +95,14 @@ public class UpdateUtil {
 							// getVersionName returns null when the installed version cannot be
 							// read, and then the check is skipped.
 							if (getVersionName() != null) {
-								Log.i("1234", "run: " + newVersion.replaceAll("\\.", "").substring(0, 2));
-								Log.i("1234", "run: " + Integer.parseInt(getVersionName()));
+								Log.i("1234", "run: " + newVersion);
+								Log.i("1234", "run: " + getVersionName());
 
-								// Both sides drop the dots and keep the first two digits. For
-								// example, "2.3.1" becomes "231", then "23". So only the first two
-								// digits decide, and a change in a later digit is never offered. A
-								// version shorter than two digits makes substring throw; the catch
-								// below swallows it and nothing is shown.
-								if (Integer.parseInt(newVersion.replaceAll("\\.", "").substring(0, 2))
-										> Integer.parseInt(getVersionName())) {
+								// The dotted parts are compared as numbers from the left, a missing
+								// part counting as 0: "2.10" is newer than "2.9", "1.0.1" than "1.0".
+								// A part that is not a number makes parseInt throw; the catch below
+								// swallows it and nothing is shown.
+								if (compareVersion(newVersion, getVersionName()) > 0) {
 									handler.sendEmptyMessage(0);
 								}
 							}
@@ -134,7 +133,7 @@ public class UpdateUtil {
 	/**
 	 * Created on the thread that builds this object, so that thread needs a Looper. Dialogs and
 	 * the progress bar are only touched here, on that thread. Message codes: 0 offers the update,
-	 * 1 opens the progress dialog, 3 sets progress, 4 installs.
+	 * 1 opens the progress dialog, 2 closes it, 3 sets progress, 4 installs.
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -144,6 +143,9 @@ public class UpdateUtil {
 				break;
 			case 1:// 显示升级下载进度条
 				showProgress();
+				break;
+			case 2:
+				downDialog.dismiss();
 				break;
 			case 3:
 				bar.setProgress(msg.arg1);
@@ -186,7 +188,7 @@ public class UpdateUtil {
 	}
 
 	/**
-	 * The first full GET is only used to learn the total size. A missing length gives -1.
+	 * The first full GET is only used to learn the total size; its body is not read.
 	 */
 	private void getApkLength() {
 		new Thread(new Runnable() {
@@ -200,8 +202,14 @@ public class UpdateUtil {
 					int code = connection.getResponseCode();
 					if (code == 200) {
 						apkSize = connection.getContentLength();
-						handler.sendEmptyMessage(1);
+						// Without a length there is no range to download.
+						if (apkSize > 0) {
+							handler.sendEmptyMessage(1);
+						} else {
+							showRequestFailed();
+						}
 					}
+					connection.disconnect();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -242,10 +250,10 @@ public class UpdateUtil {
 					R.layout.progress_down, null);
 			bar = (ProgressBar) view.findViewById(R.id.pb_down);
 
-			Dialog dialog = new Dialog(context, R.style.down_dialog);
-			dialog.setContentView(view);
-			dialog.setCancelable(false);
-			dialog.show();
+			downDialog = new Dialog(context, R.style.down_dialog);
+			downDialog.setContentView(view);
+			downDialog.setCancelable(false);
+			downDialog.show();
 
 			downApk(start, stop, file.getPath());
 		} else {
@@ -273,7 +281,7 @@ public class UpdateUtil {
 					raf.seek(start);
 					int code = connection.getResponseCode();
 					// Only a 206 partial response is written. A server that ignores Range and
-					// sends 200 produces no write and no install.
+					// sends 200 produces no write and no install, and a failure toast.
 					if (code == 206) {
 						InputStream is = connection.getInputStream();
 						byte[] temp = new byte[1024];
@@ -297,10 +305,16 @@ public class UpdateUtil {
 						msg.what = 4;
 						msg.obj = path;
 						handler.sendMessage(msg);
+					} else {
+						raf.close();
+						showRequestFailed();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					showRequestFailed();
 				}
+				// The progress dialog closes when the download ends, whichever way.
+				handler.sendEmptyMessage(2);
 			}
 		}).start();
 	}
@@ -349,8 +363,7 @@ public class UpdateUtil {
 	}
 
 	/**
-	 * Returns the first two digits of the dotted version name, or null if it cannot be read or is
-	 * shorter than two digits.
+	 * Returns the dotted version name, or null if it cannot be read.
 	 */
 	private String getVersionName() {
 		String versionName=null;
@@ -358,11 +371,23 @@ public class UpdateUtil {
 			PackageManager packageManager = context.getPackageManager();
 			PackageInfo packInfo = packageManager.getPackageInfo(
 					"com.valvovik.waterelephantloan", 0);
-			versionName = packInfo.versionName.replaceAll("\\.", "").substring(0,2);
+			versionName = packInfo.versionName;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return versionName;
+	}
+
+	// 逐段比较版本号，大于 0 表示 a 更新
+	private static int compareVersion(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int d = (i < x.length ? Integer.parseInt(x[i]) : 0) - (i < y.length ? Integer.parseInt(y[i]) : 0);
+			if (d != 0) {
+				return d;
+			}
+		}
+		return 0;
 	}
 
 }

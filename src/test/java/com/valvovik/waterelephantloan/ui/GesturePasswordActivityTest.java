@@ -121,6 +121,8 @@ public class GesturePasswordActivityTest extends AppTestBase {
         draw(unlock, 1, 2, 5);
         assertEquals(LoginActivity.class.getName(), nextStarted(unlock).getComponent().getClassName());
         assertFalse(unlock.isFinishing());
+        draw(unlock, 1, 2, 5, 9); // back from the login screen, no more tries
+        assertEquals(LoginActivity.class.getName(), nextStarted(unlock).getComponent().getClassName());
 
         click(settings, R.id.rl_reset_gesture);
         GesturePasswordActivity change = gesture(settings);
