@@ -45,11 +45,9 @@ public class SecuritiesModel implements Serializable {
 
     /**
      * Non-static inner class, so every instance needs an enclosing SecuritiesModel. A JSON parser
-     * or serializer that cannot supply one may fail to build it. It does not implement
-     * Serializable, so Java serialization of a SecuritiesModel with a non-empty details list
-     * throws NotSerializableException.
+     * or serializer that cannot supply one may fail to build it.
      */
-    public class DetailsBean {
+    public class DetailsBean implements Serializable {
 
         private int activityId;
         /**

@@ -13,6 +13,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
+import java.lang.reflect.Field;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -29,6 +33,9 @@ public class AuthNewActivityTest extends AppTestBase {
         assertEquals(1, server.order(orderId).getIntValue("status"));
         assertTrue(visible(auth, R.id.tv_percent0));
         assertEquals("未完成", text(auth, R.id.text_relation_state));
+        Field states = AuthNewActivity.class.getDeclaredField("resultBean");
+        states.setAccessible(true);
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(states.get(auth)); // as into a bundle
 
         click(auth, R.id.button_amount);
         assertEquals("请先阅读并同意个人征信授权协议", toast());

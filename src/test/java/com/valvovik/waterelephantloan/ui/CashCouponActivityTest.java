@@ -11,6 +11,10 @@ import com.valvovik.waterelephantloan.utils.URLConstant;
 
 import org.junit.Test;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
+import java.lang.reflect.Field;
+
 import static org.junit.Assert.assertEquals;
 
 public class CashCouponActivityTest extends AppTestBase {
@@ -36,6 +40,10 @@ public class CashCouponActivityTest extends AppTestBase {
         assertEquals("还款立减券", text(row, R.id.txt_coupon_name));
         assertEquals("有效期至：" + second.getString("expiryTime"), text(row, R.id.txt_coupon_expiry));
         assertEquals("新人现金券", text(list.getAdapter().getView(0, null, list), R.id.txt_coupon_name));
+
+        Field model = CashCouponActivity.class.getDeclaredField("securitiesModel");
+        model.setAccessible(true);
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(model.get(screen)); // as into a bundle
 
         click(screen, R.id.tv_tip);
         assertEquals(URLConstant.CashCouponUseRule_h5, nextStarted(screen).getStringExtra("url"));

@@ -43,7 +43,7 @@ public class AuthStatusEntity implements Serializable {
      * The per-item auth states, each kept as a plain int or String exactly as set; this class
      * gives no meaning to any particular value.
      */
-    public static class ResultBean {
+    public static class ResultBean implements Serializable {
 
         /**
          * Despite the name, this counts authenticated contacts rather than holding an amount of
