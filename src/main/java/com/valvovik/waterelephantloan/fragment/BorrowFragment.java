@@ -221,6 +221,7 @@ public class BorrowFragment extends Fragment implements OnClickListener{
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastUtil.show(getActivity(), "网络请求失败");
             }
 
             @Override

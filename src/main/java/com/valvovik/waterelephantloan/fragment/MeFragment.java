@@ -481,10 +481,10 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Unregisters from the default EventBus, the counterpart of the register call in
-        // onCreateView.
+        // onCreateView, so a view created again registers again.
         EventBus.getDefault().unregister(this);
     }
 

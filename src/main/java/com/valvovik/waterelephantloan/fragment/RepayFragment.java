@@ -244,6 +244,7 @@ public class RepayFragment extends Fragment implements View.OnClickListener {
                             Global.orderId = bean.getResult().getId();
                             getRepayInfo();
                         } else {
+                            resultBean = null; // an earlier order's plan no longer applies
                             txtRight.setText("借款记录");
                             linHasDate.setVisibility(View.GONE);
                             linNoDate.setVisibility(View.VISIBLE);
@@ -318,6 +319,7 @@ public class RepayFragment extends Fragment implements View.OnClickListener {
                                 txtMaxAmount.setText("现金劵可减还款额度" + resultBean.getMaxAmount() + "元"); //现金劵金额使用
                             }
                         } else {
+                            resultBean = null; // an earlier order's plan no longer applies
                             txtRight.setText("借款记录");
                             linHasDate.setVisibility(View.GONE);
                             linNoDate.setVisibility(View.VISIBLE);
@@ -702,8 +704,8 @@ public class RepayFragment extends Fragment implements View.OnClickListener {
      */
     private void doRepay() {
         // Submits the repayment for Global.orderId with the fixed values type 1 and app_request 1.
-        // The progress dialog is closed in onFinished whatever the outcome; errors and
-        // cancellations show nothing else.
+        // The progress dialog is closed in onFinished whatever the outcome; an error shows a
+        // toast, and a cancellation nothing else.
         ProgressUtils.createDialog(getActivity());
         Map<String, String> params = new HashMap<>();
         params.put("loginToken", Global.loginToken);
@@ -737,7 +739,7 @@ public class RepayFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtil.show(getActivity(), "网络请求失败");
             }
 
             @Override

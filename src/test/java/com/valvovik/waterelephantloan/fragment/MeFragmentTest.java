@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ImageView;
@@ -62,6 +63,14 @@ public class MeFragmentTest extends AppTestBase {
         click(me, R.id.img_close);
         assertEquals(View.GONE, me.findViewById(R.id.ll_first_tip).getVisibility());
         assertTrue(SharedPreferencesUtil.getInstance(main).getBooleanData("MyFirstTip"));
+
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) { // its view destroyed and made again
+            if (f instanceof MeFragment) {
+                main.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+                main.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+                waitFor(() -> text(f.getView(), R.id.tv_user_mobile_phone).length() > 0);
+            }
+        }
     }
 
     @Test
