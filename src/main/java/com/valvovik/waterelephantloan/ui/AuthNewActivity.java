@@ -531,7 +531,7 @@ public class AuthNewActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtil.show(AuthNewActivity.this, "网络异常");
             }
 
             @Override public void onCancelled(CancelledException cex) {
@@ -566,7 +566,7 @@ public class AuthNewActivity extends BaseActivity implements View.OnClickListene
                 }
 
                 @Override public void onError(Throwable ex, boolean isOnCallback) {
-
+                    ToastUtil.show(AuthNewActivity.this, "网络异常");
                 }
 
                 @Override public void onCancelled(CancelledException cex) {
@@ -639,7 +639,7 @@ public class AuthNewActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtil.show(AuthNewActivity.this, "网络异常");
             }
 
             @Override public void onCancelled(CancelledException cex) {
@@ -775,7 +775,7 @@ public class AuthNewActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtil.show(AuthNewActivity.this, "网络异常");
             }
 
             @Override public void onCancelled(CancelledException cex) {

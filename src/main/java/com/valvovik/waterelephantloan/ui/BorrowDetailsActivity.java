@@ -420,7 +420,7 @@ public class BorrowDetailsActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtil.show(BorrowDetailsActivity.this, "网络请求失败");
             }
 
             @Override
@@ -496,7 +496,7 @@ public class BorrowDetailsActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtil.show(BorrowDetailsActivity.this, "网络请求失败");
             }
 
             @Override
@@ -604,7 +604,9 @@ public class BorrowDetailsActivity extends BaseActivity implements View.OnClickL
         // dialogs, because those dialogs also register this activity.
         switch (v.getId()) {
             case R.id.txt_repay_details:
-                showBorrowDetailsDialog();
+                if (resultBean != null) { // the plan has loaded
+                    showBorrowDetailsDialog();
+                }
                 break;
             case R.id.app_deal:
                 Intent intent = new Intent(this, WebViewActivity.class);
@@ -623,10 +625,14 @@ public class BorrowDetailsActivity extends BaseActivity implements View.OnClickL
                 CashCouponActivity.StartActivity(this);
                 break;
             case R.id.btn_repay:
-                showSureRepayDialog();
+                if (resultBean != null) {
+                    showSureRepayDialog();
+                }
                 break;
             case R.id.btn_renewal:
-                showRenewalDialog();
+                if (resultBean != null) {
+                    showRenewalDialog();
+                }
                 break;
             case R.id.lin_get_cash_coupon:
                 MyWebViewActivity.startActivityByType(this, "1");

@@ -192,6 +192,7 @@ public class GetMoneyByNowActivity extends BaseActivity implements View.OnClickL
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
+                        ToastUtil.show(GetMoneyByNowActivity.this, "网络请求失败");
                     }
 
                     @Override
@@ -247,7 +248,7 @@ public class GetMoneyByNowActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtil.show(GetMoneyByNowActivity.this, "网络请求失败");
             }
 
             @Override
@@ -298,6 +299,7 @@ public class GetMoneyByNowActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ProgressUtils.cancelDialog();
+                ToastUtil.show(GetMoneyByNowActivity.this, "网络请求失败");
             }
 
             @Override
@@ -381,7 +383,9 @@ public class GetMoneyByNowActivity extends BaseActivity implements View.OnClickL
 
         switch (v.getId()) {
             case R.id.txt_repay_details://借款详情
-                showBorrowDetailsDialog();
+                if (resultBean != null) { // the amounts have loaded
+                    showBorrowDetailsDialog();
+                }
                 break;
 
             case R.id.app_deal://信息咨询及信用管理服务协议

@@ -380,6 +380,7 @@ public class PhotoNewActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastUtil.show(PhotoNewActivity.this, "网络繁忙");
             }
 
             @Override
@@ -494,6 +495,7 @@ public class PhotoNewActivity extends BaseActivity implements View.OnClickListen
             fOut = new FileOutputStream(filePath);
             // 将mIdCardBitmap 以图片的格式压缩到一个输出流中
             mIdCardBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+            fOut.close();
             // 相对于应用私有存储根目录的路径
             s = filePath.replace(getPhotoRootPath() + File.separator, "");
         } catch (Exception e) {

@@ -226,7 +226,7 @@ public class RenewalActivity extends BaseActivity implements View.OnClickListene
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        Toast.makeText(RenewalActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -11,6 +11,8 @@ import com.valvovik.waterelephantloan.R;
 import com.valvovik.waterelephantloan.utils.Global;
 
 import org.junit.Test;
+
+import stubserver.LoanServer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -63,6 +65,17 @@ public class BorrowListActivityTest extends AppTestBase {
         JSONObject o = server.order(second);
         assertEquals(8, o.getIntValue("status"));
         assertEquals(1480, o.getDoubleValue("paidAmount"), 0);
+        server.stop(); // the network fails on a repayment: the user is told
+        click(details, R.id.btn_repay);
+        click(dialog(R.id.txt_do_repay), R.id.txt_do_repay);
+        waitFor(() -> "网络请求失败".equals(toast()));
+        server = LoanServer.start();
+
+        BorrowDetailsActivity none = start(BorrowDetailsActivity.class, new Intent().putExtra("orderId", 999999));
+        settle(); // no plan loads: its buttons do nothing
+        click(none, R.id.txt_repay_details);
+        click(none, R.id.btn_repay);
+        click(none, R.id.btn_renewal);
     }
 
     @Test

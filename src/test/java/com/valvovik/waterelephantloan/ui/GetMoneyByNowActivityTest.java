@@ -24,6 +24,12 @@ public class GetMoneyByNowActivityTest extends AppTestBase {
         login();
         int orderId = submitted("1000");
         server.setOrder(orderId, 4, "1000");
+        String token = Global.loginToken;
+        Global.loginToken = "expired"; // the amounts fail to load: their details stay shut
+        GetMoneyByNowActivity failed = start(GetMoneyByNowActivity.class, new Intent().putExtra("orderId", orderId));
+        settle();
+        click(failed, R.id.txt_repay_details);
+        Global.loginToken = token;
         GetMoneyByNowActivity confirm = start(GetMoneyByNowActivity.class, new Intent().putExtra("orderId", orderId));
         waitFor(() -> "￥1000.00".equals(text(confirm, R.id.txt_borrow_money)));
         assertEquals(orderId, Global.orderId);
