@@ -133,6 +133,7 @@ public class CircleProgressBarView extends View {
 
 		maxProgress = a.getFloat(R.styleable.CircleProgressBarView_cpv1_maxProgress, 100f);
 		currentProgress = a.getFloat(R.styleable.CircleProgressBarView_cpv1_currentProgress, 50f);
+		lastAngle = currentProgress / maxProgress * 360f;
 		topText = a.getString(R.styleable.CircleProgressBarView_cpv1_topText);
 		bottomText = a.getString(R.styleable.CircleProgressBarView_cpv1_bottomText);
 		isCanDrag = a.getBoolean(R.styleable.CircleProgressBarView_cpv1_canDrag, true);
@@ -149,8 +150,11 @@ public class CircleProgressBarView extends View {
 		// A mutable ARGB_8888 copy of the thumb bitmap is made. decodeResource returning null
 		// would throw here.
 		thumbBmp = BitmapFactory.decodeResource(getResources(), R.mipmap.bg_thumb).copy(Bitmap.Config.ARGB_8888, true);
-		mTextTopSize = dip2px(context, mTextTopSize);
-		mTextBottomSize = dip2px(context, mTextBottomSize);
+		// A size from the layout is already in pixels; only the defaults are in dp.
+		if (!a.hasValue(R.styleable.CircleProgressBarView_cpv1_textTopSize))
+			mTextTopSize = dip2px(context, mTextTopSize);
+		if (!a.hasValue(R.styleable.CircleProgressBarView_cpv1_textBottomSize))
+			mTextBottomSize = dip2px(context, mTextBottomSize);
 		arcWidth = dip2px(context, 12);
 		if (topText == null)
 			topText = "";
@@ -234,9 +238,8 @@ public class CircleProgressBarView extends View {
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
-		// Geometry is computed only on the first non-zero size. Later resizes keep the original
-		// radius, centre and rectangle.
-		if (width == 0 || height == 0) {
+		// Geometry is computed again on every non-zero size.
+		if (w != 0 && h != 0) {
 			width = getWidth();
 			height = getHeight();
 
@@ -497,6 +500,8 @@ public class CircleProgressBarView extends View {
 
 	public void setCurrentProgress(float value) {
 		this.currentProgress = value;
+		// A rejected touch keeps the last angle, so it follows the progress set here.
+		lastAngle = value / maxProgress * 360f;
 	}
 
 	/**

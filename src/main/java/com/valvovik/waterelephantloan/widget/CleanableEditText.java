@@ -171,9 +171,9 @@ public class CleanableEditText extends EditText {
         // 如果右边没有图片，不再处理
         if (drawable != null && event.getAction() == MotionEvent.ACTION_UP) {
             // 因为getCompoundDrawables()返回值为Drawable[4]:左、上、右、下 图标
-            int leftEdgeOfRightDrawable = getRight() - getPaddingRight() - drawable.getBounds().width();
-            // 当触摸点的X坐标大于右边图标的左边缘的X坐标时，说明点中了图标
-            if (event.getRawX() >= leftEdgeOfRightDrawable && checked) {
+            int leftEdgeOfRightDrawable = getWidth() - getPaddingRight() - drawable.getBounds().width();
+            // 当触摸点的X坐标（本控件内）大于右边图标的左边缘的X坐标时，说明点中了图标
+            if (event.getX() >= leftEdgeOfRightDrawable && checked) {
                 setText("");
             }
         }

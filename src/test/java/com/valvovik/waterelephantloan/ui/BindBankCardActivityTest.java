@@ -1,6 +1,8 @@
 package com.valvovik.waterelephantloan.ui;
 
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -28,6 +30,12 @@ public class BindBankCardActivityTest extends AppTestBase {
     public void bindsThenRebindsTheCardAndSignsEachOnItsPage() throws Exception {
         String phone = login();
         BindBankCardActivity bind = start(BindBankCardActivity.class);
+        type(bind, R.id.edt_realName, "李");
+        View name = bind.findViewById(R.id.edt_realName); // a tap on its clear icon, right of the label
+        float x = name.getWidth() - name.getPaddingRight() - 2, y = name.getHeight() / 2f;
+        name.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        name.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals("", text(bind, R.id.edt_realName));
         type(bind, R.id.edt_realName, NAME);
         type(bind, R.id.cet_IDCard, ID_CARD);
         type(bind, R.id.cet_bankCard, CARD);

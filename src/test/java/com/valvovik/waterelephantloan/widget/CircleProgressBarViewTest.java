@@ -36,6 +36,15 @@ public class CircleProgressBarViewTest extends AppTestBase {
         assertAmount(365, "5000");
     }
 
+    @Test
+    public void aTouchAwayFromTheThumbKeepsASetProgress() throws Exception {
+        main = start(MainActivity.class);
+        dial = (CircleProgressBarView) main.findViewById(R.id.cpb_progress);
+        dial.setCurrentProgress(1100); // 1600
+        touch(MotionEvent.ACTION_DOWN, 270);
+        assertAmount(270, "1600");
+    }
+
     /** A finger moved to the angle (clockwise from 3 o'clock) and the amount the borrow tab then shows. */
     private void assertAmount(double angle, String amount) {
         Global.repayMoney = null;
