@@ -132,8 +132,7 @@ public class CircleProgressBarView extends View {
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleProgressBarView);
 
 		maxProgress = a.getFloat(R.styleable.CircleProgressBarView_cpv1_maxProgress, 100f);
-		currentProgress = a.getFloat(R.styleable.CircleProgressBarView_cpv1_currentProgress, 50f);
-		lastAngle = currentProgress / maxProgress * 360f;
+		setCurrentProgress(a.getFloat(R.styleable.CircleProgressBarView_cpv1_currentProgress, 50f));
 		topText = a.getString(R.styleable.CircleProgressBarView_cpv1_topText);
 		bottomText = a.getString(R.styleable.CircleProgressBarView_cpv1_bottomText);
 		isCanDrag = a.getBoolean(R.styleable.CircleProgressBarView_cpv1_canDrag, true);
