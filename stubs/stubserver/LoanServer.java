@@ -763,7 +763,7 @@ public class LoanServer implements HttpHandler {
         b.getJSONObject("photos").put(type, o("path", p.get(param), "time", now(), "orderId", o.get("id")));
     }
 
-    /** The auth status E2 reports, from the borrower's steps and current order. */
+    /** The auth status the app asks for, from the borrower's steps and current order. */
     private JSONObject auth(JSONObject b) {
         JSONObject o = cur(b), photos = b.getJSONObject("photos"), card = b.getJSONObject("card");
         int st = o == null ? 1 : o.getIntValue("status");
@@ -935,7 +935,7 @@ public class LoanServer implements HttpHandler {
                 + form(p, "loginToken", "bwId", "cardNo") + "<button type=\"submit\">确认签约</button></form>");
     }
 
-    /** W2/W3: a form whose submission records the step, then the page calls the app's bridge. */
+    /** The operator and Zhima pages: a form whose submission records the step, then the page calls the app's bridge. */
     private String stepPage(Map<String, String> p, String idKey, String step, String title, String field, String js) {
         JSONObject b = borrower(s(p, idKey));
         JSONObject o = orders.get((int) num(p, "orderId"));

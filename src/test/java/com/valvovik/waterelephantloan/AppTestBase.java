@@ -220,7 +220,7 @@ public abstract class AppTestBase {
         return phone;
     }
 
-    /** The logged-in borrower's withdrawal card, bound (D3) and signed on its page, as the bind screens leave it. */
+    /** The logged-in borrower's withdrawal card, bound and signed on its page, as the bind screens leave it. */
     protected void bindCard() throws Exception {
         String id = Global.userInfo.getId() + "";
         post("lianlian/setUpBackCard.do", "loginToken", Global.loginToken, "bwId", id, "name", NAME, "idCard", ID_CARD,
@@ -229,7 +229,7 @@ public abstract class AppTestBase {
                 "confirm=1&loginToken=" + Global.loginToken + "&bwId=" + id + "&cardNo=" + CARD);
     }
 
-    /** A loan of 1500 to the logged-in borrower, paid out today: card bound, order approved, accepted (G3), disbursed. */
+    /** A loan of 1500 to the logged-in borrower, paid out today: card bound, order approved, accepted, disbursed. */
     protected int loan() throws Exception {
         if (server.borrower(Global.userInfo.getId() + "").get("card") == null) {
             bindCard();
@@ -240,7 +240,7 @@ public abstract class AppTestBase {
         return id;
     }
 
-    /** A new order of the logged-in borrower (E1), then taken through the statuses given; 4 grants 1500. */
+    /** A new order of the logged-in borrower, then taken through the statuses given; 4 grants 1500. */
     protected int order(int... statuses) throws Exception {
         int id = post("app/my/appCheckLogin/generateBwOrderForAuthThird.do", "loginToken", Global.loginToken,
                 "bwId", Global.userInfo.getId() + "", "channel", "1").getJSONObject("result").getIntValue("orderId");
@@ -278,7 +278,7 @@ public abstract class AppTestBase {
         }
     }
 
-    /** A new order with every step done, submitted for a quota of expectMoney (E3): under review. */
+    /** A new order with every step done, submitted for a quota of expectMoney: under review. */
     protected int submitted(String expectMoney) throws Exception {
         int id = order();
         steps(id, true);

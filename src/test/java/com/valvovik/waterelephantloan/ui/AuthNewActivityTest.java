@@ -58,7 +58,7 @@ public class AuthNewActivityTest extends AppTestBase {
         Global.repayMoney = "500";
     }
 
-    /** checkStatus from E2 decides the panel, the amount button and which steps open: review, rejection, re-apply, a failed submission, pass. */
+    /** checkStatus from the auth status request decides the panel, the amount button and which steps open: review, rejection, re-apply, a failed submission, pass. */
     @Test
     public void reviewStatesDecideWhatTheScreenShowsAndOpens() throws Exception {
         login();
