@@ -189,7 +189,7 @@ public class RepayFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Picks the layout from statusId. Per the code's notes, 9 means not overdue: it shows the
+     * Picks the layout from statusId. 9 means not overdue: it shows the
      * normal card row and hides the overdue rows. 13 means overdue: it shows the overdue card, day
      * and fee rows. A null plan or any other status, for example 5, gets the borrow-records label
      * and the no-order block. getRepayInfo resets the overdue banner right after this call.

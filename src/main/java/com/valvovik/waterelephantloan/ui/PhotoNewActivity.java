@@ -548,8 +548,7 @@ public class PhotoNewActivity extends BaseActivity implements View.OnClickListen
         } else if (requestCode == LIVENESS && resultCode == RESULT_OK) {
             String result = data.getStringExtra("result");
 
-            // The liveness screen reports its outcome as a string resource id in "resultcode", so
-            // it is compared with R.string ids rather than with a fixed number.
+            // The liveness screen reports its outcome as a string resource id in "resultcode".
             JSONObject jsonObject = JSONObject.parseObject(result);
             // delta comes back with the liveness result and is forwarded unchanged when the face
             // record is saved.

@@ -18,7 +18,7 @@ public class RepayErrorDetailsActivityTest extends AppTestBase {
     public void homePopupOpensTheFailureWithTheBorrowersOwnCard() throws Exception {
         login();
         if (Global.userInfo.getId() == 4) {
-            login(); // the screen once asked for borrower 4's card, whoever was logged in
+            login(); // a borrower other than no. 4, so the card shown can only be the logged-in borrower's
         }
         bindCard();
         int id = order(2, 4, 5, 9);

@@ -45,10 +45,6 @@ public class AuthStatusEntity implements Serializable {
      */
     public static class ResultBean implements Serializable {
 
-        /**
-         * Despite the name, this counts authenticated contacts rather than holding an amount of
-         * credit.
-         */
         private int creditLimit;//认证联系人数量
         private int photoState;//合影
         private int borrowCart;//银行卡
