@@ -75,9 +75,9 @@ public class ContractActivity extends BaseActivity
     public void initView() {
         Intent intent = getIntent();
         orderId = intent.getIntExtra("orderId",0);
-        boolean hasContactsPermission = PermissionUtil.instance().requestPermission(ContractActivity.this,
+        boolean hasStoragePermission = PermissionUtil.instance().requestPermission(ContractActivity.this,
                 0, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (hasContactsPermission) {
+        if (hasStoragePermission) {
             initContract();
         }
         initClick();
@@ -139,10 +139,10 @@ public class ContractActivity extends BaseActivity
 
     }
 
-    private void downLoad(String str) {
-        String path = getExternalCacheDir().getAbsolutePath() + "/xUtils_cache/" + str.substring(str.lastIndexOf(File.separator), str.length());
+    private void downLoad(String url) {
+        String path = getExternalCacheDir().getAbsolutePath() + "/xUtils_cache/" + url.substring(url.lastIndexOf(File.separator), url.length());
         File file = new File(path);
-        HttpUtils.downLoad(str, new ProgressCallback<File>() {
+        HttpUtils.downLoad(url, new ProgressCallback<File>() {
 
             @Override
             public void onWaiting() {
@@ -157,8 +157,8 @@ public class ContractActivity extends BaseActivity
 
             @Override
             public void onLoading(long total, long current, boolean isDownloading) {
-                float di = (float) current / total;
-                progressBar.setProgress((int) (di * 100));
+                float fraction = (float) current / total;
+                progressBar.setProgress((int) (fraction * 100));
 
             }
 
@@ -196,10 +196,10 @@ public class ContractActivity extends BaseActivity
     @Override
     public void permissionResultSuccess(int requestCode) {
         if (requestCode == 0) {
-            boolean hasContactsPermission = PermissionUtil.instance().requestPermission(
+            boolean hasStoragePermission = PermissionUtil.instance().requestPermission(
                     ContractActivity.this, 1, Manifest.permission.WRITE_EXTERNAL_STORAGE
             );
-            if (hasContactsPermission) {
+            if (hasStoragePermission) {
                 initContract();
             }
         }

@@ -181,11 +181,11 @@ public class GetMoneyByNowActivity extends BaseActivity implements View.OnClickL
                         WorkOrderBean workOrderBean = JSONObject.parseObject(result, WorkOrderBean.class);
                         if (workOrderBean == null || workOrderBean.getResult() == null)
                             return;
-                        WorkOrderBean.ResultBean workOrderBean1 = workOrderBean.getResult();
+                        WorkOrderBean.ResultBean orderResult = workOrderBean.getResult();
                         // Global.statusId and Global.orderId are overwritten on every successful
                         // call, so other screens see the latest server state.
-                        Global.statusId = workOrderBean1.getOrderStatus();
-                        Global.orderId = workOrderBean1.getOrderId();
+                        Global.statusId = orderResult.getOrderStatus();
+                        Global.orderId = orderResult.getOrderId();
                         getRepayInfo();
 
                     }

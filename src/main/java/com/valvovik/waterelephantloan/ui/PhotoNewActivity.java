@@ -481,8 +481,8 @@ public class PhotoNewActivity extends BaseActivity implements View.OnClickListen
         // 拿到byte 正经的转化成图片
         Bitmap mIdCardBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         // 应用私有存储的根目录
-        String SDPath = getPhotoRootPath() + File.separator;
-        String path = SDPath + "upload" + File.separator + "backend" + File.separator + getTimeFile();
+        String rootPath = getPhotoRootPath() + File.separator;
+        String path = rootPath + "upload" + File.separator + "backend" + File.separator + getTimeFile();
         String filePath = path + File.separator + getFileName();
         // Creates the dated folder on first use; later calls on the same day reuse it.
         File file = new File(path);

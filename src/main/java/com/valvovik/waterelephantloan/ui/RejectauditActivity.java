@@ -94,8 +94,8 @@ public class RejectauditActivity extends BaseActivity implements View.OnClickLis
                     // long; in int arithmetic it would overflow.
                     long interval = 91 * 24 * 60 * 60 * 1000L;
                     // createTime must be epoch milliseconds, to match the interval it is added to.
-                    long createtime = rejectedList.getCreateTime() + interval;
-                    TvTermsOfSettlement.setText("请于" + TimeUtils.Format(createtime) + "之后再次申请");
+                    long reapplyTime = rejectedList.getCreateTime() + interval;
+                    TvTermsOfSettlement.setText("请于" + TimeUtils.Format(reapplyTime) + "之后再次申请");
                     TvReasonsForRejection.setText("您可以在三个月之后重新申请审核");
                     break;
             }

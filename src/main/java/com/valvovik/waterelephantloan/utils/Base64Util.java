@@ -10,33 +10,33 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class Base64Util {
 
-    public static String toBase64(byte[] a) {
+    public static String toBase64(byte[] data) {
 
-        String b = "";
+        String result = "";
         try {
-            b = Base64.encodeToString(a, Base64.DEFAULT);
+            result = Base64.encodeToString(data, Base64.DEFAULT);
 
         } catch (Exception e) {
             e.printStackTrace();
 
         }
 
-        return b;
+        return result;
     }
 
-    public static String fromBase64(byte[] a) {
-        String b = "";
+    public static String fromBase64(byte[] data) {
+        String result = "";
         try {
-            b = new String(Base64.decode(a, Base64.DEFAULT));
+            result = new String(Base64.decode(data, Base64.DEFAULT));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return b;
+        return result;
     }
 
 
-    public static String desEncryption(byte[] a) {
-        String b = "";
+    public static String desEncryption(byte[] data) {
+        String result = "";
         try {
             Key key;
             Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
@@ -45,8 +45,8 @@ public class Base64Util {
             cipher.init(Cipher.ENCRYPT_MODE, key, iv);
 
 
-            byte[] doFinal = cipher.doFinal(a);
-            b = Base64.encodeToString(doFinal, Base64.DEFAULT).replaceAll("\\n", "").replaceAll("\\t", "").replaceAll("\\r", "");
+            byte[] doFinal = cipher.doFinal(data);
+            result = Base64.encodeToString(doFinal, Base64.DEFAULT).replaceAll("\\n", "").replaceAll("\\t", "").replaceAll("\\r", "");
 
 
         } catch (Throwable e) {
@@ -54,13 +54,13 @@ public class Base64Util {
 
         }
 
-        return b;
+        return result;
     }
 
-    public static String desDecryption(byte[] a) {
-        String b = "";
+    public static String desDecryption(byte[] data) {
+        String result = "";
         try {
-            byte[] bytes = Base64.decode(a, Base64.DEFAULT);
+            byte[] bytes = Base64.decode(data, Base64.DEFAULT);
 
             Key key;
             IvParameterSpec iv = new IvParameterSpec("YOUR_KEY".getBytes());
@@ -68,13 +68,13 @@ public class Base64Util {
 
             Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, key, iv);
-            b = new String(cipher.doFinal(bytes));
+            result = new String(cipher.doFinal(bytes));
         } catch (Exception e) {
             e.printStackTrace();
         }
 
 
-        return b;
+        return result;
 
 
     }

@@ -56,10 +56,10 @@ public class HttpUtils {
      * @param url
      * @param callback
      */
-    public static void downLoad(String url, Callback.CommonCallback<File> callback, String ddpath) {
+    public static void downLoad(String url, Callback.CommonCallback<File> callback, String savePath) {
         RequestParams params = new RequestParams(url);
         params.setConnectTimeout(1000 * 30);
-        params.setSaveFilePath(ddpath);
+        params.setSaveFilePath(savePath);
         x.http().get(params, callback);
     }
 }

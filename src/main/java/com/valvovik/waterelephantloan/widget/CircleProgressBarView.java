@@ -270,7 +270,7 @@ public class CircleProgressBarView extends View {
 		// makes this NaN or infinite.
 		float sweepAngle = (360.0f * (this.currentProgress / this.maxProgress)); // The sweepAngle of the Arc
 		float unSweepAngle = 360.0f - sweepAngle;
-		float thumbAgele = (360.0f * (this.currentProgress / this.maxProgress)) - 90;
+		float thumbAngle = (360.0f * (this.currentProgress / this.maxProgress)) - 90;
 
 		// draw max progress arc
 		arcPaint.setStrokeWidth(arcWidth);
@@ -304,11 +304,11 @@ public class CircleProgressBarView extends View {
 
 		// Drag the little man
 		if (this.isCanDrag) {
-			// thumbAgele is the sweep minus 90, and this sin/cos mapping puts the thumb at the
+			// thumbAngle is the sweep minus 90, and this sin/cos mapping puts the thumb at the
 			// arc's end point. At progress 0 it sits at the 3 o'clock position; at a quarter it
 			// sits at 6 o'clock.
-			float thumbX = centerX - (float) this.circleRadius * (float) Math.sin(Math.PI * thumbAgele / 180);
-			float thumbY = centerY + (float) this.circleRadius * (float) Math.cos(Math.PI * thumbAgele / 180);
+			float thumbX = centerX - (float) this.circleRadius * (float) Math.sin(Math.PI * thumbAngle / 180);
+			float thumbY = centerY + (float) this.circleRadius * (float) Math.cos(Math.PI * thumbAngle / 180);
 			canvas.drawBitmap(thumbBmp, (thumbX - thumbBmp.getWidth() / 2), (thumbY - thumbBmp.getHeight() / 2), thumbPaint);
 		}
 
