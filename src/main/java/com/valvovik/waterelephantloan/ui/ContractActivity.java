@@ -167,7 +167,7 @@ public class ContractActivity extends BaseActivity
             public void onSuccess(File result) {
                 pdfView.setVisibility(View.VISIBLE);
                 rl_no_date.setVisibility(View.GONE);
-                pdfView.fromFile(new File(String.valueOf(result.getAbsolutePath())))
+                pdfView.fromFile(new File(result.getAbsolutePath()))
                         .defaultPage(1)
                         .showMinimap(false)
                         .enableSwipe(true)

@@ -52,7 +52,7 @@ public class TimeUtils {
 	 */
 	public static boolean JudgeNull(String data){
 		// A null data throws here; a string of only spaces counts as empty.
-		if (data.length()==0||data.equals("")||data.toString().trim().length()==0) {
+		if (data.length()==0||data.equals("")||data.trim().length()==0) {
 			return true;
 		}else{
 			return false;

@@ -307,8 +307,8 @@ public class CircleProgressBarView extends View {
 			// thumbAngle is the sweep minus 90, and this sin/cos mapping puts the thumb at the
 			// arc's end point. At progress 0 it sits at the 3 o'clock position; at a quarter it
 			// sits at 6 o'clock.
-			float thumbX = centerX - (float) this.circleRadius * (float) Math.sin(Math.PI * thumbAngle / 180);
-			float thumbY = centerY + (float) this.circleRadius * (float) Math.cos(Math.PI * thumbAngle / 180);
+			float thumbX = centerX - this.circleRadius * (float) Math.sin(Math.PI * thumbAngle / 180);
+			float thumbY = centerY + this.circleRadius * (float) Math.cos(Math.PI * thumbAngle / 180);
 			canvas.drawBitmap(thumbBmp, (thumbX - thumbBmp.getWidth() / 2), (thumbY - thumbBmp.getHeight() / 2), thumbPaint);
 		}
 

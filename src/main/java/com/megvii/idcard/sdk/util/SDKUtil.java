@@ -149,7 +149,7 @@ public class SDKUtil {
         if (maxSize > 0 && maxSize < Math.max(bitmap.getWidth(), bitmap.getHeight())){
             // The longer side becomes maxSize and the aspect ratio is kept: 1000x500 with maxSize
             // 400 gives ratio 2.5 and 400x200.
-            float ratio = (float) (Math.max(bitmap.getHeight(),bitmap.getWidth()) / (float) maxSize);
+            float ratio = Math.max(bitmap.getHeight(),bitmap.getWidth()) / (float) maxSize;
             bitmap = Bitmap.createScaledBitmap(bitmap,(int)(bitmap.getWidth() / ratio),
                                     (int)(bitmap.getHeight() / ratio),true);
         }
