@@ -44,7 +44,7 @@ public class PermissionUtil {
             Log.i("PermissionUtil", e.getMessage());
         }
         boolean hasPermission = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> lack = new ArrayList<>();
             for (String permission : permissions) {
                 if (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_DENIED) {
@@ -81,7 +81,7 @@ public class PermissionUtil {
             Log.i("PermissionUtil", e.getMessage());
         }
         boolean hasPermission = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> lack = new ArrayList<>();
             for (String permission : permissions) {
                 if (ContextCompat.checkSelfPermission(fragment.getActivity(), permission) == PackageManager.PERMISSION_DENIED) {

@@ -73,7 +73,7 @@ public class UpdateUtil {
 							.openConnection();
 					connection.setRequestMethod("GET");
 					int code = connection.getResponseCode();
-					if (code == 200) {
+					if (code == HttpURLConnection.HTTP_OK) {
 						ByteArrayOutputStream baos = new ByteArrayOutputStream();
 						InputStream is = connection.getInputStream();
 						byte[] temp = new byte[1024];
@@ -200,7 +200,7 @@ public class UpdateUtil {
 							.openConnection();
 					connection.setRequestMethod("GET");
 					int code = connection.getResponseCode();
-					if (code == 200) {
+					if (code == HttpURLConnection.HTTP_OK) {
 						apkSize = connection.getContentLength();
 						// Without a length there is no range to download.
 						if (apkSize > 0) {
@@ -282,7 +282,7 @@ public class UpdateUtil {
 					int code = connection.getResponseCode();
 					// Only a 206 partial response is written. A server that ignores Range and
 					// sends 200 produces no write and no install, and a failure toast.
-					if (code == 206) {
+					if (code == HttpURLConnection.HTTP_PARTIAL) {
 						InputStream is = connection.getInputStream();
 						byte[] temp = new byte[1024];
 						int len;
